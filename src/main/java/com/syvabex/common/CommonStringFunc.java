@@ -1,5 +1,7 @@
 package com.syvabex.common;
 
+import com.syvabex.common.func.IFuncMath;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
@@ -366,9 +368,9 @@ public class CommonStringFunc {
     			retStr = numToString(tData, fmt, 0); 
     		} else {
     			d = fmt.trim().substring(s+1).length();
-    			dd = CommonMath.cDbl(tData);
-    			dd = CommonMath.round(dd, d);
-    			tData = CommonMath.cStr(dd);
+    			dd = IFuncMath.cDbl(tData);
+    			dd = IFuncMath.round(dd, d);
+    			tData = IFuncMath.cStr(dd);
     			retStr = numToString(tData, fmt, d); 
     		} 	
     	} else {
@@ -407,7 +409,7 @@ public class CommonStringFunc {
   	  DecimalFormat df = new DecimalFormat(formatStyle);
   	  df.setMaximumFractionDigits(argDigit) ;
 
-  	  aa = CommonMath.nlps(argValue);
+  	  aa = IFuncMath.nlps(argValue);
   	  
   	  if (aa.equals("")) aa = "0" ;
   	  

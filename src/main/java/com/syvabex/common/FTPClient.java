@@ -1,7 +1,7 @@
 package com.syvabex.common;
 
-import com.oroinc.net.ftp.FTPFile;
-import com.oroinc.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,7 +13,7 @@ import java.io.OutputStream;
 public class FTPClient {
     String server = "";
     int port = 21;
-    com.oroinc.net.ftp.FTPClient ftpClient;
+    org.apache.commons.net.ftp.FTPClient ftpClient;
 
     public FTPClient() {
     }
@@ -31,7 +31,7 @@ public class FTPClient {
         if (pUser == null) return false;
 
         try {
-            ftpClient = new com.oroinc.net.ftp.FTPClient();
+            ftpClient = new org.apache.commons.net.ftp.FTPClient();
             this.server = pHost;
 
             if(connect()==false){return false;}
@@ -59,7 +59,7 @@ public class FTPClient {
         if (pUser == null) return false;
 
         try {
-            ftpClient = new com.oroinc.net.ftp.FTPClient();
+            ftpClient = new org.apache.commons.net.ftp.FTPClient();
             this.server = pHost;
             this.port = pPort;
 

@@ -1,5 +1,7 @@
 package com.syvabex.common;
 
+import com.syvabex.common.func.IFuncMath;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -754,7 +756,7 @@ public class Util {
       int mok = 0;
       int nam = 0;
       for (int i = 0; i < intArr.length; i++) {
-        days = CommonMath.cInt(intArr[i]);
+        days = IFuncMath.cInt(intArr[i]);
 
         mok = ((days / 365) * 12);
         nam = days % 365;

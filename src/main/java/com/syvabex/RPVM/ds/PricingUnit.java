@@ -2,7 +2,7 @@ package com.syvabex.RPVM.ds;
 
 import com.syvabex.RPVM.resource.RPVMConst;
 import com.syvabex.common.Calculator;
-import com.syvabex.common.CommonMath;
+import com.syvabex.common.func.IFuncMath;
 import com.syvabex.common.Util;
 
 import org.slf4j.Logger;
@@ -34,9 +34,9 @@ public class PricingUnit {
 					}
 					
 					if(tmpCalcStr ==null || tmpCalcStr.trim().equals("")){
-						tmpCalcStr = CommonMath.cDblFormat(pricingOrgArr[i]);
+						tmpCalcStr = IFuncMath.cDblFormat(pricingOrgArr[i]);
 					}else{
-						tmpCalcStr = tmpCalcStr.replaceAll("R_" + this.pricingNo, CommonMath.cDblFormat(pricingOrgArr[i]));
+						tmpCalcStr = tmpCalcStr.replaceAll("R_" + this.pricingNo, IFuncMath.cDblFormat(pricingOrgArr[i]));
 					}
 					double d = calculator.calc(tmpCalcStr);
 					pricingValue.append((i == 0 ? "" : '|')).append(d);
@@ -54,12 +54,12 @@ public class PricingUnit {
 					if(pricingOrgArr.length <= i){
 						tmpValStr = "0";
 					}else{
-						tmpValStr = CommonMath.cDblFormat(pricingOrgArr[i]);
+						tmpValStr = IFuncMath.cDblFormat(pricingOrgArr[i]);
 					}
 					if(tmpCalcStr ==null || tmpCalcStr.trim().equals("")){
 						tmpCalcStr = tmpValStr;
 					}else{
-						tmpCalcStr = tmpCalcStr.replaceAll("R_" + this.pricingNo, CommonMath.cDblFormat(tmpValStr));
+						tmpCalcStr = tmpCalcStr.replaceAll("R_" + this.pricingNo, IFuncMath.cDblFormat(tmpValStr));
 					}
 					double d = calculator.calc(tmpCalcStr);
 					log.debug(RPVMConst.getMeasureName(this.pricingNo) + "> calculator : " + d + "=" + tmpCalcStr);

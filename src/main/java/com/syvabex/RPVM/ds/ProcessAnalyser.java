@@ -2,10 +2,11 @@ package com.syvabex.RPVM.ds;
 
 import com.syvabex.RPVM.resource.RPVMAnalData;
 import com.syvabex.RPVM.resource.RPVMQManager;
-import com.syvabex.common.CommonMath;
+import com.syvabex.common.CommonOSEnvironment;
 import com.syvabex.common.CommonStringFunc;
 import com.syvabex.common.JavaProcessBuilder;
 import com.syvabex.common.Util;
+import com.syvabex.common.func.IFuncMath;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -145,11 +146,11 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 				outData = analysisRun(indata);
 				eTime = System.currentTimeMillis();
 				log.debug("[" + pid + "] line number[" + indata.lineNo + "] end analysisRun(). [" + indata.prod_cd + "]Result Time[" +  ((eTime-aTime)<=0 ? 1: ((float)(eTime-aTime)/1000) )  + " sec]");
-				pHandler.addResultTimeInfo(pid, indata.prod_cd.substring(0,3), ((eTime-aTime)<=0 ? 1: CommonMath.cInt((eTime-aTime))), (indata.errNo < 0 ? "N" : "Y"));
+				pHandler.addResultTimeInfo(pid, indata.prod_cd.substring(0,3), ((eTime-aTime)<=0 ? 1: IFuncMath.cInt((eTime-aTime))), (indata.errNo < 0 ? "N" : "Y"));
 				
 				if(outData != null){
 					indata.d = outData;
-					indata.elapsedTime = ((eTime-aTime)<=0 ? 1: CommonMath.cInt((eTime-aTime)));
+					indata.elapsedTime = ((eTime-aTime)<=0 ? 1: IFuncMath.cInt((eTime-aTime)));
 					pHandler.sendResult(indata, 3000);
 				}
 				indata = null;
@@ -200,7 +201,7 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 				log.error(" sent message : " + sendMsg);
 				return;
 			}
-			if (CommonMath.isWindows()) {
+			if (CommonOSEnvironment.isWindows()) {
 				bufWriter.write(sendMsg + "\r\n");
 			} else {
 				bufWriter.write(sendMsg);
@@ -219,7 +220,7 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 	
 	public void processAliveSend() {
 		try {
-			if (CommonMath.isWindows()) {
+			if (CommonOSEnvironment.isWindows()) {
 				bufWriter.write("isAlive" + "\r\n");
 			} else {
 				bufWriter.write("isAlive");
@@ -305,12 +306,12 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 					int ePos = strTotalResult[3].indexOf("]");
 					String errCode = strTotalResult[3].substring(5,ePos);
 					
-					rdata.errNo = (CommonMath.cInt(errCode) > -1 ? -999: CommonMath.cInt(errCode));	
+					rdata.errNo = (IFuncMath.cInt(errCode) > -1 ? -999: IFuncMath.cInt(errCode));	
 					rdata.errCnt++;
 					dllResultValues = "FALSE@0,0,0,0,0,0,0,0,0,0,0,0@" + strTotalResult[3].substring(ePos+1) + "@"+errCode;
 				}else{
 					// [ERR:~~~] 같은 에러 메세지가 아닐 경우 여기호출...
-					rdata.errNo = (CommonMath.cInt(strTotalResult[2]) > -1 ? -999: CommonMath.cInt(strTotalResult[2]));	// error가 양수인 경우 -999로 변경.
+					rdata.errNo = (IFuncMath.cInt(strTotalResult[2]) > -1 ? -999: IFuncMath.cInt(strTotalResult[2]));	// error가 양수인 경우 -999로 변경.
 					rdata.errCnt++;
 					dllResultValues ="FALSE@0,0,0,0,0,0,0,0,0,0,0,0@" + strTotalResult[3] + "@0";
 				}
@@ -387,7 +388,7 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 				//Goal함수(arrCalcStr)값 찾음.
 				String findCalcString = "";
 				for( int j = 0; j < arrCalcStr.length; j++){
-					if( arrCalcStr[j].contains("R_"+CommonMath.cStr((i+1))) ) {
+					if( arrCalcStr[j].contains("R_"+IFuncMath.cStr((i+1))) ) {
 						findCalcString = arrCalcStr[j];
 						break;
 					}
@@ -396,7 +397,7 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 				
 				PricingUnit pu = new PricingUnit();
 				pu.setUnderCount(iUnderCnt);	//equation Count~
-				pu.setPricingNo(CommonMath.cStr((i+1)));
+				pu.setPricingNo(IFuncMath.cStr((i+1)));
 				pu.setCalcOrgString(findCalcString);
 				pu.setPricingOrgValue(arrRstStr[i]);
 				pu.calc();

@@ -278,6 +278,17 @@ public class IFuncMath {
 		}
 	}
 	
+	/**
+	 * 숫자 문자열을 지수 표기 없는 10진 문자열로 변환 (예: 1.5E-3 -> 0.0015)
+	 */
+	public static String cDblFormat(String numObj){
+		try{
+			return new java.math.BigDecimal(numObj.trim()).toPlainString();
+		}catch(Exception ee){
+			return "0";
+		}
+	}
+	
 	public static double round(double numObj,int rndNum){
 		try{
 			if (rndNum == 0){

@@ -4,7 +4,7 @@ import com.syvabex.RPVM.resource.NIOClientSocket;
 import com.syvabex.RPVM.resource.NIO_SELECTED_KEY;
 import com.syvabex.RPVM.resource.RPVMAnalData;
 import com.syvabex.RPVM.resource.RPVMProtocolHandler;
-import com.syvabex.common.CommonDateFormat;
+import com.syvabex.common.func.IFuncDate;
 import com.syvabex.common.Util;
 
 import java.awt.BorderLayout;
@@ -51,7 +51,7 @@ public class RPVMSimul extends JPanel {
   private DataInputStream br = null;
   private DataOutputStream bw = null;
   private ReceiveMessage r = null;
-  private CommonDateFormat cdf = new CommonDateFormat();
+  private IFuncDate cdf = new IFuncDate();
   NIOClientSocket nsock = null;
   RPVMProtocolHandler rph = null;
 
@@ -308,7 +308,7 @@ public class RPVMSimul extends JPanel {
   class ReceiveMessage extends Thread {
     NIOClientSocket nsock = null;
     RPVMProtocolHandler rph = null;
-    CommonDateFormat cdf = new CommonDateFormat();
+    IFuncDate cdf = new IFuncDate();
 
     public ReceiveMessage(NIOClientSocket nsock, RPVMProtocolHandler rph) {
       this.nsock = nsock;
