@@ -1,0 +1,64 @@
+package com.syvabex.RPVM.ds;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syvabex.RPVM.resource.RPVMAnalData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 4: rows priced by the evaluator (lib/, the stand-in) and sent back as 202. */
+class PricingTest {
+	static final String[] ROWS = {
+			"ELS001@100@[RESULT],R_1,R_2,R_3,R_4,R_5@0,0,0,0@1,2,3,4,5@Ver1.1",
+			"ELS002@10@[RESULT],R_1,R_1_o,R_2_o@R_1*2,R_2+1@1,2@Ver1.1",
+			"ELS003@abc@[RESULT],R_1@0@1@Ver1.1" };
+
+	@Test
+	void rowsArePricedAndJobEnds() throws Exception {
+		int port = RpvmClient.freePort();
+		Thread server = RpvmClient.startServer(port);
+		RpvmClient c = new RpvmClient(port);
+		c.open();
+		c.rph.sendPacket110(1);
+		for (int i = 0; i < ROWS.length; i++) {
+			RPVMAnalData ad = new RPVMAnalData();
+			ad.d = ROWS[i];
+			ad.prod_cd = ROWS[i].split("@")[0];
+			ad.method = ROWS[i].split("@")[4];
+			ad.lineNo = i + 1;
+			c.rph.sendPacket201(ad);
+		}
+
+		Map<Integer, RPVMAnalData> results = new HashMap<Integer, RPVMAnalData>();
+		while (results.size() < ROWS.length) {
+			int jobId = c.next(30000, false);
+			if (jobId == 200)
+				c.rph.recvPacket200();
+			if (jobId == 202) {
+				c.rph.recvPacket202();
+				results.put(c.rph.m_p202.analData.lineNo, new RPVMAnalData(c.rph.m_p202.analData));
+			}
+		}
+		assertEquals("ELS001@...@[RESULT],100.0,200.0,300.0,400.0,500.0@0,0,0,0@@0", results.get(1).d);
+		assertEquals("ELS002@...@[RESULT],10.0,20.0,21.0@R_1*2,R_2+1@@0", results.get(2).d);
+		assertEquals(-101, results.get(3).errNo);
+		assertTrue(results.get(3).d.startsWith("ELS003@abc@"));
+		assertTrue(results.get(3).d.endsWith("@input is not a number@-101"));
+
+		c.rph.sendHeader(500, 0, 0);
+		int jobId;
+		while ((jobId = c.next()) != 502) {
+			assertTrue(jobId == 200 || jobId == 501);
+			if (jobId == 200)
+				c.rph.recvPacket200();
+		}
+		c.rph.sendHeader(503, 0, 0);
+		RpvmClient.assertServerEnded(server, port);
+		assertEquals(0, ProcessHandle.current().descendants()
+				.filter(h -> h.isAlive() && h.info().commandLine().orElse("").contains("RpvmRunProcess")).count());
+	}
+}
