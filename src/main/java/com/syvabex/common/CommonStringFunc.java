@@ -80,9 +80,9 @@ public class CommonStringFunc {
 			if (s < str_len) {
 				sItemBuffer = new StringBuffer();
 				sItemBuffer.append(sTdata.substring(s, str_len));
-				vResult.add(sItemBuffer.toString()) ;
+				vResult.add(sQurt.equals("\"") ? delDQurt(sItemBuffer.toString()) : sItemBuffer.toString());
 			}
-			if (sTdata.substring(str_len-1).equals(sDelim)) {
+			if (sTdata.endsWith(sDelim)) {
 				sItemBuffer = new StringBuffer();
 				sItemBuffer.append("");
 				vResult.add(sItemBuffer.toString()) ;				
@@ -124,9 +124,9 @@ public class CommonStringFunc {
 			if (s < str_len) {
 				sItemBuffer = new StringBuffer();
 				sItemBuffer.append(sTdata.substring(s, str_len));
-				vResult.add(sItemBuffer.toString()) ;
+				vResult.add(sQurt.equals("\"") ? delDQurt(sItemBuffer.toString()) : sItemBuffer.toString());
 			}
-			if (sTdata.substring(str_len-1).equals(sDelim)) {
+			if (sTdata.endsWith(sDelim)) {
 				sItemBuffer = new StringBuffer();
 				sItemBuffer.append("");
 				vResult.add(sItemBuffer.toString()) ;				

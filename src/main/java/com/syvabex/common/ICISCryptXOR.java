@@ -52,7 +52,7 @@ public class ICISCryptXOR {
 	private String getAsciiStr(String aPwd) {
 		String asc = "";
 
-		byte[] bval = aPwd.trim().getBytes();
+		byte[] bval = aPwd.getBytes();
 
 		for (int i = 0; i < bval.length; i++) {
 			asc += bval[i];

@@ -65,7 +65,7 @@ public class UserConfigHandle {
 				if (s.equals(KeyStr)) {
 					if (t.hasMoreTokens()) {
 						try {
-							gStr = t.nextToken();
+							gStr = rStr.substring(rStr.indexOf("=") + 1);
 						} catch(NullPointerException e) {
 							gStr="";
 						}

@@ -403,7 +403,7 @@ public class Util {
         vResult.add(sItemBuffer.toString());
 
       }
-      if (sStr.substring(str_len - 1).equals(sDelim)) {
+      if (sStr.endsWith(sDelim)) {
 
         StringBuffer sItemBuffer = new StringBuffer();
         sItemBuffer.append("");

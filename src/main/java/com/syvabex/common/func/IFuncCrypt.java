@@ -93,7 +93,7 @@ public class IFuncCrypt {
 
       private String getAsciiStr(String aPwd) {
         String asc = "";
-        byte[] bval = aPwd.trim().getBytes();
+        byte[] bval = aPwd.getBytes();
         for (int i=0; i < bval.length; i++) {
           asc += bval[i];
         }

@@ -844,7 +844,7 @@ public class IFuncStr {
         				strTmp = sStr.substring(s);
         			} else {
         				strTmp = sStr.substring(s, pos);
-        				s = pos+1 ;
+        				s = pos + deli.length();
         			}
         			vBuf.addElement(strTmp);
         		}
@@ -904,7 +904,7 @@ public class IFuncStr {
                 vResult.add (sItemBuffer.toString ());
             }
             // 구분자로 끝나는 경우,
-            if (sStr.substring(str_len-1).equals(sDelim)==true) {
+            if (sStr.endsWith(sDelim)==true) {
                 StringBuffer sItemBuffer = new StringBuffer ();
                 sItemBuffer.append ("");
                 vResult.add (sItemBuffer.toString ());
