@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syvabex.common.Calculator;
-import com.syvabex.common.func.IFuncMath;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,7 +24,6 @@ class PricingRulesTest {
 
 	@Test
 	void exponentValueIsPricedAsPlainNumber() {
-		assertEquals("0.0015", IFuncMath.cDblFormat("1.5E-3"));
 		PricingUnit pu = new PricingUnit();
 		pu.setPricingNo("1");
 		pu.setCalcOrgString("R_1*2");

@@ -1,0 +1,55 @@
+package com.syvabex.common;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.syvabex.common.func.IFuncStr;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 9: CommonStringFunc and IFuncStr. */
+class StringFuncTest {
+	CommonStringFunc csf = new CommonStringFunc();
+
+	@Test
+	void formatEncodeFixLengthAndReadFile(@TempDir File dir) throws Exception {
+		assertEquals("2026-12-10", csf.strFormat("20261210", "YYYY-MM-DD"));
+		assertEquals("1,234.57", csf.strFormat("1234.567", "#,##0.00"));
+		assertEquals("2026/12", IFuncStr.strFormat("20261210", "YYYY/MM"));
+		assertEquals("a-b-c", csf.strReplace("a,b,c", ",", "-"));
+		assertEquals("ab   ", csf.convFixLenString(true, "ab", "", 5));
+		String mangled = new String("가나".getBytes("UTF-8"), "ISO-8859-1");
+		assertEquals("가나", CommonStringFunc.DBSQLConv(mangled, "ISO-8859-1")); // to the JVM's UTF-8 (surefire)
+
+		File f = new File(dir, "rows.txt");
+		Files.writeString(f.toPath(), "ELS001@100\nELS002@10\n");
+		assertEquals(Arrays.asList("ELS001@100", "ELS002@10"), csf.getFile2Vector(f.getPath()));
+		assertArrayEquals(new String[] { "1", "2", "" }, IFuncStr.split("1,2,", ","));
+	}
+
+	@Test
+	void multiCharDelimiterAtEndGivesEmptyLastItem() {
+		assertArrayEquals(new String[] { "a", "b", "" }, IFuncStr.split("a||b||", "||"));
+		assertArrayEquals(new String[] { null, "a", "b", "" }, csf.StrToArray("a||b||", "||", ""));
+		assertEquals(Arrays.asList(null, "a", "b", ""), csf.StrToVector("a||b||", "||", ""));
+	}
+
+	@Test
+	void stringToArrayMovesByWholeDelimiter() {
+		assertArrayEquals(new String[] { "a", "b", "c" }, IFuncStr.stringToArray("a::b::c", "::"));
+		assertArrayEquals(new String[][] { { "a", "b" }, { "c", "d" } }, IFuncStr.stringTo2Array("a::b||c::d", "||", "::"));
+	}
+
+	@Test
+	void quotedLastFieldLosesItsQuotes() {
+		assertArrayEquals(new String[] { null, "x", "y", "z" }, csf.StrToArray("\"x\",\"y\",\"z\"", ",", "\""));
+		Vector<?> v = csf.StrToVector("\"x\",\"y\",\"z\"", ",", "\"");
+		assertEquals("z", v.get(3));
+	}
+}
