@@ -10,12 +10,13 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: rows priced by the evaluator (lib/, the stand-in) and sent back as 202. */
+/** Job 4: rows (up to 64 KiB) priced by the evaluator (lib/, the stand-in) and sent back as 202. */
 class PricingTest {
 	static final String[] ROWS = {
 			"ELS001@100@[RESULT],R_1,R_2,R_3,R_4,R_5@0,0,0,0@1,2,3,4,5@Ver1.1",
 			"ELS002@10@[RESULT],R_1,R_1_o,R_2_o@R_1*2,R_2+1@1,2@Ver1.1",
-			"ELS003@abc@[RESULT],R_1@0@1@Ver1.1" };
+			"ELS003@abc@[RESULT],R_1@0@1@Ver1.1",
+			"ELS004@1@[RESULT],R_1@" + "0,".repeat(32752) + "0@1@Ver1.1" }; // a row of 64 KiB
 
 	@Test
 	void rowsArePricedAndJobEnds() throws Exception {
@@ -48,6 +49,8 @@ class PricingTest {
 		assertEquals(-101, results.get(3).errNo);
 		assertTrue(results.get(3).d.startsWith("ELS003@abc@"));
 		assertTrue(results.get(3).d.endsWith("@input is not a number@-101"));
+		assertEquals(65536, ROWS[3].length());
+		assertTrue(results.get(4).d.startsWith("ELS004@...@[RESULT],1.0@0,0,"));
 
 		c.rph.sendHeader(500, 0, 0);
 		int jobId;
