@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /** Job 4: rows (up to 64 KiB) priced by the evaluator (lib/, the stand-in) and sent back as 202. */
-class PricingTest {
+class PricingTest extends OpenSession {
 	static final String[] ROWS = {
 			"ELS001@100@[RESULT],R_1,R_2,R_3,R_4,R_5@0,0,0,0@1,2,3,4,5@Ver1.1",
 			"ELS002@10@[RESULT],R_1,R_1_o,R_2_o@R_1*2,R_2+1@1,2@Ver1.1",
@@ -20,10 +20,6 @@ class PricingTest {
 
 	@Test
 	void rowsArePricedAndJobEnds() throws Exception {
-		int port = RpvmClient.freePort();
-		Thread server = RpvmClient.startServer(port);
-		RpvmClient c = new RpvmClient(port);
-		c.open();
 		c.rph.sendPacket110(1);
 		for (int i = 0; i < ROWS.length; i++) {
 			RPVMAnalData ad = new RPVMAnalData();

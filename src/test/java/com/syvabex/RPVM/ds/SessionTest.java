@@ -3,28 +3,10 @@ package com.syvabex.RPVM.ds;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 2, 3, 5: sessions of RpvmNetHandler on 127.0.0.1; each ends the server thread and its listening socket. */
-class SessionTest {
-	int port;
-	Thread server;
-	RpvmClient c;
-
-	@BeforeEach
-	void open() throws Exception {
-		port = RpvmClient.freePort();
-		server = RpvmClient.startServer(port);
-		c = new RpvmClient(port);
-		c.open();
-	}
-
-	@AfterEach
-	void ended() throws Exception {
-		RpvmClient.assertServerEnded(server, port);
-	}
+class SessionTest extends OpenSession {
 
 	@Test
 	void secondClientIsToldBusyWhileFirstSessionGoesOn() throws Exception {

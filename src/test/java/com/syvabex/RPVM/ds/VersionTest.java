@@ -11,30 +11,17 @@ import java.nio.file.Files;
 import java.util.Random;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Job 6: version check and file distribution, 800..821. */
-class VersionTest {
+class VersionTest extends OpenSession {
 	@TempDir
 	File dir;
-	int port;
-	Thread server;
-	RpvmClient c;
-
-	@BeforeEach
-	void open() throws Exception {
-		port = RpvmClient.freePort();
-		server = RpvmClient.startServer(port);
-		c = new RpvmClient(port);
-		c.open();
-	}
 
 	@AfterEach
-	void end() throws Exception {
+	void end() {
 		c.rph.sendHeader(891, 0, 0);
-		RpvmClient.assertServerEnded(server, port);
 	}
 
 	File file(String name, int size) throws Exception {
