@@ -145,7 +145,9 @@ public class RPVMProtocolHandler {
 
 			buf = m_p110.makePacket();
 			// 헤더먼저 보낸다.
-			sendHeaderNoLock(110, 0, m_p110.getSize());
+			rtn = sendHeaderNoLock(110, 0, m_p110.getSize());
+			if (rtn == false)
+				return rtn;
 
 			// row를 보낸다.
 			rtn = write(buf, m_p110.getSize());
@@ -179,7 +181,9 @@ public class RPVMProtocolHandler {
 
 			buf = m_p200.makePacket();
 			// 헤더먼저 보낸다.
-			sendHeaderNoLock(200, 0, m_p200.getSize());
+			rtn = sendHeaderNoLock(200, 0, m_p200.getSize());
+			if (rtn == false)
+				return rtn;
 			// row를 보낸다.
 			rtn = write(buf, m_p200.getSize());
 			if (rtn == false) {
@@ -236,6 +240,8 @@ public class RPVMProtocolHandler {
 			m_p201.m_byteBuf = null;
 			m_p201.m_byteBuf = ByteBuffer.allocate(size);
 			System.out.println("*ByteBuffer Size increase from [" + oldCapacity + "] to [" + m_p201.m_byteBuf .capacity() + "]");
+			buf = m_p201.getBuffer();
+			bytes = m_p201.getBytes();
 		}			
 		
 		m_p201.s = readString(buf, bytes, size);
@@ -289,8 +295,8 @@ public class RPVMProtocolHandler {
 				return rtn;
 			}
 			buf = null;
+			m_p201.analData = null;
 		}
-		m_p201.analData = null;
 		return rtn;
 	}
 
@@ -335,6 +341,8 @@ public class RPVMProtocolHandler {
 		if( size > m_p202.m_byteBuf.capacity() ) {
 			m_p202.m_byteBuf = null;
 			m_p202.m_byteBuf = ByteBuffer.allocate(size);
+			buf = m_p202.getBuffer();
+			bytes = m_p202.getBytes();
 		}
 
 		m_p202.s = readString(buf, bytes, size);
@@ -430,9 +438,7 @@ public class RPVMProtocolHandler {
 			}
 			// 2. PathFile data를 보낸다.
 			String fileFullPath = m_pVersion.m_verFile.getFullPath();
-			FileInputStream fis;
-			try {
-				fis = new FileInputStream(fileFullPath);
+			try (FileInputStream fis = new FileInputStream(fileFullPath)) {
 				BufferedInputStream bis = new BufferedInputStream(fis);
 				int len 		= 0;
 				off 		= 0;
@@ -452,8 +458,10 @@ public class RPVMProtocolHandler {
 				bis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			
 			System.out.println("File :["+m_pVersion.m_verFile.m_fileName+"] Transfer completion.["+off+"]");
@@ -499,17 +507,19 @@ public class RPVMProtocolHandler {
 		}
 		//
 		// 2. PathFile data를 읽는다.		
-		File directory = new File( m_pVersion.m_verFile.m_filePath );
+		// 수신 파일은 RPVMds 폴더(user.dir) 안에만 쓴다.
+		File home = new File(System.getProperty("user.dir")).getCanonicalFile();
+		if( new File(m_pVersion.m_verFile.getFullPath()).getCanonicalFile().toPath().startsWith(home.toPath()) == false )
+			throw new Exception(m_pVersion.m_verFile.getFullPath() + " RPVMds 폴더[" + home + "] 밖의 경로임...");
+		File directory = new File( m_pVersion.m_verFile.m_filePath ).getAbsoluteFile();
 		if( directory.exists() == false ) {
-			if( directory.mkdir()==false)
+			if( directory.mkdirs()==false)
 				throw new Exception(m_pVersion.m_verFile.m_filePath+" 디렉토리 생성 실패...");
 		}
 		
 		String fileFullPath = m_pVersion.m_verFile.getFullPath();
 		
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(fileFullPath);
+		try (FileOutputStream fos = new FileOutputStream(fileFullPath)) {
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			synchronized( this) {
 				long remain = m_pVersion.m_verFile.m_fileSize;

@@ -20,7 +20,7 @@ public class RPVMQManager {
 	private static RPVMQManager[] qArray = new RPVMQManager[10];
 
 	public BlockingQueue<RPVMAnalData> q;
-	private boolean inputFinished;
+	private volatile boolean inputFinished;
 	
 	private int qMaxSize = 0;
 	private int criticalCount = 0;

@@ -60,7 +60,7 @@ public class RPVMVersionFile {
 
 	public void verify() {
 		int len = m_filePath.length();
-		char c = m_filePath.charAt(len-1);
+		char c = len > 0 ? m_filePath.charAt(len-1) : '/';	// 빈 경로는 현재 디렉토리
 		
 		if ( c != '/' && c != '\\' ) {
 			m_filePath += separator;	// system property file.separator 사용
@@ -139,15 +139,17 @@ public class RPVMVersionFile {
 		BufferedInputStream bis = new BufferedInputStream(fis);
 		DigestInputStream dis = new DigestInputStream(bis, algorithm);
 		
-	    while (dis.read() != -1) {
-	    	;
-	    }
+		try {
+			while (dis.read() != -1) {
+				;
+			}
+		} finally {
+			dis.close();
+			bis.close();
+			fis.close();
+		}
 	
 		byte[] hash = algorithm.digest();
-		
-		dis.close();
-		bis.close();
-	    fis.close();
 	    
 		return byteArray2Hex(hash);
 	}

@@ -16,7 +16,8 @@ class PricingTest extends OpenSession {
 			"ELS001@100@[RESULT],R_1,R_2,R_3,R_4,R_5@0,0,0,0@1,2,3,4,5@Ver1.1",
 			"ELS002@10@[RESULT],R_1,R_1_o,R_2_o@R_1*2,R_2+1@1,2@Ver1.1",
 			"ELS003@abc@[RESULT],R_1@0@1@Ver1.1",
-			"ELS004@1@[RESULT],R_1@" + "0,".repeat(32752) + "0@1@Ver1.1" }; // a row of 64 KiB
+			"ELS004@1@[RESULT],R_1@" + "0,".repeat(32752) + "0@1@Ver1.1", // a row of 64 KiB
+			"ELS005@2@[RESULT],R_1@" + "0,".repeat(40000) + "0@1@Ver1.1" }; // and one past it, both ways
 
 	@Test
 	void rowsArePricedAndJobEnds() throws Exception {
@@ -47,6 +48,7 @@ class PricingTest extends OpenSession {
 		assertTrue(results.get(3).d.endsWith("@input is not a number@-101"));
 		assertEquals(65536, ROWS[3].length());
 		assertTrue(results.get(4).d.startsWith("ELS004@...@[RESULT],1.0@0,0,"));
+		assertTrue(results.get(5).d.startsWith("ELS005@...@[RESULT],2.0@0,0,"));
 
 		c.rph.sendHeader(500, 0, 0);
 		int jobId;

@@ -2,6 +2,8 @@ package com.syvabex.RPVM.ds;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.syvabex.RPVM.resource.RPVMVersionFile;
 
@@ -52,14 +54,26 @@ class VersionTest extends OpenSession {
 	@Test
 	void sentFileArrivesWhole() throws Exception {
 		File src = file("src.bin", 3 * 4096 + 123);
-		RPVMVersionFile target = new RPVMVersionFile("src.bin", dir.getPath() + "/dist", "");
+		// Into the server's own folder (its working directory), two folders that aren't there yet.
+		String path = "target/version-test/" + System.nanoTime() + "/dist";
+		RPVMVersionFile target = new RPVMVersionFile("src.bin", path, "");
 		target.m_fileSize = src.length();
 		// One machine: the info names the target folder, so the bytes follow as sendPacketVersion(815, file, true) sends them.
 		c.rph.sendPacketVersion(815, target, false);
 		byte[] data = Files.readAllBytes(src.toPath());
 		c.rph.write(ByteBuffer.wrap(data), data.length);
 		assertEquals(890, c.next());
-		assertArrayEquals(data, Files.readAllBytes(new File(dir, "dist/src.bin").toPath()));
+		assertArrayEquals(data, Files.readAllBytes(new File(path, "src.bin").toPath()));
+	}
+
+	@Test
+	void fileOutsideServerFolderIsRefused() throws Exception {
+		RPVMVersionFile target = new RPVMVersionFile("out.bin", dir.getPath(), "");
+		target.m_fileSize = 10;
+		c.rph.sendPacketVersion(815, target, false);
+		c.rph.write(ByteBuffer.wrap(new byte[10]), 10);
+		assertThrows(Exception.class, () -> c.next()); // the server ends the session
+		assertFalse(new File(dir, "out.bin").exists());
 	}
 
 	@Test
@@ -74,6 +88,13 @@ class VersionTest extends OpenSession {
 		assertEquals(local.m_fileHash, remote.m_fileHash);
 		assertEquals(700, remote.m_fileSize);
 		assertEquals(local.m_lastModified, remote.m_lastModified);
+		assertEquals(890, c.next());
+
+		// An empty path: a file of the server's own folder.
+		c.rph.sendPacketVersion(820, new RPVMVersionFile("pom.xml", "", ""), false);
+		assertEquals(821, c.next());
+		c.rph.recvPacketVersion(false);
+		assertEquals(new File("pom.xml").length(), c.rph.m_pVersion.m_verFile.m_fileSize);
 		assertEquals(890, c.next());
 	}
 }
