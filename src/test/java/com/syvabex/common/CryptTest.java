@@ -39,4 +39,10 @@ class CryptTest {
 		IFuncCrypt f = new IFuncCrypt();
 		assertEquals("hello world", f.DecryptString(f.EncryptString("hello world")));
 	}
+
+	@Test
+	void koreanTextRoundTrips() {
+		IFuncCrypt f = new IFuncCrypt();
+		assertEquals("가격 100", f.DecryptString(f.EncryptString("가격 100")));
+	}
 }

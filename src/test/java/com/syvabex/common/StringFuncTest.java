@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Job 9: CommonStringFunc and IFuncStr. */
@@ -44,6 +45,24 @@ class StringFuncTest {
 	void stringToArrayMovesByWholeDelimiter() {
 		assertArrayEquals(new String[] { "a", "b", "c" }, IFuncStr.stringToArray("a::b::c", "::"));
 		assertArrayEquals(new String[][] { { "a", "b" }, { "c", "d" } }, IFuncStr.stringTo2Array("a::b||c::d", "||", "::"));
+	}
+
+	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD) // a line past the 8 KiB buffer hung it
+	void ownReaderTakesLongLinesAndLastLineWithoutNewline(@TempDir File dir) throws Exception {
+		File f = new File(dir, "rows.txt");
+		String longLine = "x".repeat(10000);
+		Files.writeString(f.toPath(), longLine + "\r\nlast");
+		assertEquals(Arrays.asList(longLine, "last"), IFuncStr.getFileToVectorUseMyReader(f.getPath()));
+		Vector<String> v = new Vector<String>();
+		IFuncStr.getFileToVectorUseMyReader(f.getPath(), v);
+		assertEquals(Arrays.asList(longLine, "last"), v);
+	}
+
+	@Test
+	void splitKeepsFieldsAfterLeadingSpaceAndDropsDelimiters() {
+		assertArrayEquals(new String[] { " a", "b" }, IFuncStr.split3(" a,b", ','));
+		assertArrayEquals(new String[] { "a", "b" }, IFuncStr.convStrToArray("a||b", "||"));
 	}
 
 	@Test

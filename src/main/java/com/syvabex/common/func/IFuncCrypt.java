@@ -65,7 +65,7 @@ public class IFuncCrypt {
           for (int i=0; i < iStr.length(); i++) {
             String pp = "";
             pStr = iStr.substring(i, i + 1);
-            pp = Integer.toHexString(Integer.parseInt(getAsciiStr(pStr))).toUpperCase();
+            pp = Integer.toHexString(pStr.charAt(0)).toUpperCase();	// 문자 코드 4자리 (DeString 과 같은 방식)
 
             int iTmp = 4 - pp.length();
             for (int j=0; j < iTmp; j++) {
@@ -103,7 +103,7 @@ public class IFuncCrypt {
       private String DeString(String iStr, String kStr) {
         try {
     		if( !fg.equals("Y") ) return iStr;
-          byte[] bt = iStr.getBytes("KSC5601");
+          byte[] bt = iStr.getBytes("8859_1");	// EnString 이 8859_1 로 만든 문자열
           bt = DecryptByte(bt, kStr);
           String eStr  = new String(bt, "8859_1");
           String tStr = "";

@@ -154,7 +154,7 @@ public class IFuncDate {
         Date dt = new Date(System.currentTimeMillis());
         SimpleDateFormat formatter;
 
-        formatter = new SimpleDateFormat("HH" + delimeter + "mm" + delimeter + "ss.SSSSSSSSS", new Locale("ko", "KR"));
+        formatter = new SimpleDateFormat("HH" + delimeter + "mm" + delimeter + "ss.SSS'000000'", new Locale("ko", "KR"));
 
         String retStr = formatter.format(dt);
         return retStr;
@@ -186,7 +186,7 @@ public class IFuncDate {
     /**
      * 현재 일자시각을 구한다.
      *
-     * @return <code>String</code> 시스템에서 가져온 현재 일자시간을 <code>String(YYYY-MM-DD HH:mm:ss.SSSSSSSSS)</code>로 표현
+     * @return <code>String</code> 시스템에서 가져온 현재 일자시간을 <code>String(YYYY-MM-DD HH:mm:ss.SSS000000)</code>로 표현
      */
     public static String getCurDateTime() {
     	return getCurDateTime("-",":");
@@ -205,7 +205,7 @@ public class IFuncDate {
     public static String getCurDateTime(Date pDate, String Ddelimeter, String Tdelimeter) {
         SimpleDateFormat formatter;
 
-        formatter = new SimpleDateFormat("yyyy" + Ddelimeter + "MM" + Ddelimeter + "dd HH" + Tdelimeter + "mm" + Tdelimeter + "ss.SSSSSSSSS", new Locale("ko", "KR"));
+        formatter = new SimpleDateFormat("yyyy" + Ddelimeter + "MM" + Ddelimeter + "dd HH" + Tdelimeter + "mm" + Tdelimeter + "ss.SSS'000000'", new Locale("ko", "KR"));
 
         String retStr = formatter.format(pDate);
         return retStr;

@@ -84,7 +84,7 @@ public class IFuncMath {
 				dd=IFuncStr.strReplace(dd,")","");
 				dd="-"+dd;
 			}
-			if ((dd.toUpperCase().indexOf("E+")>0)||(dd.toUpperCase().indexOf("E-")>0))
+			if ((dd.toUpperCase().indexOf("E+")>0)||(dd.toUpperCase().indexOf("E-")>0)||(dd.toUpperCase().indexOf("E")>0 && isNumeric(dd)))
 				retStr=dd;
 			else{
 				for (int i=1;i<=dd.length();i++){

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -449,6 +450,9 @@ public class IFuncStr {
     				leftover    = nChars - startLineIdx;
     				System.arraycopy(buffer, startLineIdx, buffer, 0, leftover);
     			}
+    			// 한 줄이 버퍼보다 길면 버퍼를 늘린다
+    			if (leftover == buffer.length)
+    				buffer = Arrays.copyOf(buffer, buffer.length * 2);
 
     			int length_read;
 
@@ -473,6 +477,8 @@ public class IFuncStr {
 
     				continue;
 				} else { // End of file
+					if (leftover > 0) // 줄바꿈 없이 끝난 마지막 줄
+						vecLine.addElement(new String(buffer, 0, leftover));
 					in.close();
 					return vecLine;
 				}
@@ -522,6 +528,9 @@ public class IFuncStr {
     				leftover    = nChars - startLineIdx;
     				System.arraycopy(buffer, startLineIdx, buffer, 0, leftover);
     			}
+    			// 한 줄이 버퍼보다 길면 버퍼를 늘린다
+    			if (leftover == buffer.length)
+    				buffer = Arrays.copyOf(buffer, buffer.length * 2);
 
     			int length_read;
 
@@ -546,6 +555,8 @@ public class IFuncStr {
 
     				continue;
 				} else { // End of file
+					if (leftover > 0) // 줄바꿈 없이 끝난 마지막 줄
+						vecLine.addElement(new String(buffer, 0, leftover));
 					in.close();
 					return true;
 				}
@@ -597,7 +608,7 @@ public class IFuncStr {
         try{
             while(t.hasMoreTokens()) {
                 buf = t.nextToken();
-                if(buf.equals(deli)) continue;
+                if(deli.indexOf(buf) >= 0) continue;	// 구분자 문자 하나씩 돌려줌
                 else{
                     vecB.addElement(buf);
                 }
@@ -975,7 +986,8 @@ public class IFuncStr {
     	if(str.indexOf(splitch) > -1) {
 		    int start = 0;
 		    int count = 0;
-		    int len = str.trim().length();
+		    int len = str.length();
+		    while (len > 0 && str.charAt(len - 1) <= ' ') len--;	// 끝 공백만 제외
 		    for(int i=0; i<len; i++) {
 		        char ch = str.charAt(i) ;
 		        if(ch == splitch) {

@@ -24,6 +24,7 @@ class IFuncTest {
 		assertEquals(29, IFuncDate.getLastDay(IFuncDate.setDate("20280210")));
 		assertNull(IFuncDate.setDate("20261301"));
 		assertEquals(8, IFuncDate.getCurDate().length());
+		assertTrue(IFuncDate.getCurMilisTime(":").matches("\\d\\d:\\d\\d:\\d\\d\\.\\d{3}000000")); // milliseconds, in 9 digits
 	}
 
 	@Test
@@ -37,6 +38,7 @@ class IFuncTest {
 		assertTrue(IFuncMath.isNumeric("1e3"));
 		assertFalse(IFuncMath.isNumeric("abc"));
 		assertEquals(-12.5, IFuncMath.val("(12.5)"));
+		assertEquals(1.5E10, IFuncMath.val("1.5E10"));
 	}
 
 	@Test
