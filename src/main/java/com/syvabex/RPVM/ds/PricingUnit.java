@@ -36,7 +36,7 @@ public class PricingUnit {
 					if(tmpCalcStr ==null || tmpCalcStr.trim().equals("")){
 						tmpCalcStr = IFuncMath.cDblFormat(pricingOrgArr[i]);
 					}else{
-						tmpCalcStr = tmpCalcStr.replaceAll("R_" + this.pricingNo, IFuncMath.cDblFormat(pricingOrgArr[i]));
+						tmpCalcStr = tmpCalcStr.replaceAll("R_" + this.pricingNo + "(?!\\d)", IFuncMath.cDblFormat(pricingOrgArr[i]));
 					}
 					double d = calculator.calc(tmpCalcStr);
 					pricingValue.append((i == 0 ? "" : '|')).append(d);
@@ -59,7 +59,7 @@ public class PricingUnit {
 					if(tmpCalcStr ==null || tmpCalcStr.trim().equals("")){
 						tmpCalcStr = tmpValStr;
 					}else{
-						tmpCalcStr = tmpCalcStr.replaceAll("R_" + this.pricingNo, IFuncMath.cDblFormat(tmpValStr));
+						tmpCalcStr = tmpCalcStr.replaceAll("R_" + this.pricingNo + "(?!\\d)", IFuncMath.cDblFormat(tmpValStr));
 					}
 					double d = calculator.calc(tmpCalcStr);
 					log.debug(RPVMConst.getMeasureName(this.pricingNo) + "> calculator : " + d + "=" + tmpCalcStr);

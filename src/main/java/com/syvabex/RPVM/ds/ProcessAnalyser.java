@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.HashMap;
 import java.util.Timer;
+import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -125,6 +126,7 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 				if( (indata.d == null ||"".equals(indata.d.trim()))){
 					waitingCount++;
 					log.debug("[" + pid + "] 분석 데이터 대기(최대 10) " + waitingCount);
+					if(waitingCount > 10){break;}
 					continue;
 				}else{
 					
@@ -341,12 +343,16 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 			strResvDataLine = null;	// garbage 처리를 위해 null사용
 		} catch (NumberFormatException ex) {
 			log.error("[" + pid + ":ERR]analysisRun.NumberFormatException \n" + ex.getStackTrace());
+			rdata.errNo = -999;	// 분석 실패를 결과로 알림
+			rdata.errCnt++;
 			strDllVersion = null;
 			strResvDataLine = null;
 		} catch (Exception ex) {
 			//분석이 정상적으로 끝나지 않은 경우
 			log.error("[" + pid + ":ERR]analysisRun.Exception \n" + ex.getMessage());
 			log.error("[" + pid + ":ERR]analysisRun.Exception \n" + ex.getStackTrace());
+			rdata.errNo = -999;	// 분석 실패를 결과로 알림
+			rdata.errCnt++;
 			strDllVersion = null;
 			strResvDataLine = null;
 		}finally{
@@ -388,7 +394,7 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 				//Goal함수(arrCalcStr)값 찾음.
 				String findCalcString = "";
 				for( int j = 0; j < arrCalcStr.length; j++){
-					if( arrCalcStr[j].contains("R_"+IFuncMath.cStr((i+1))) ) {
+					if( Pattern.compile("R_"+IFuncMath.cStr((i+1))+"(?!\\d)").matcher(arrCalcStr[j]).find() ) {	// R_1 은 R_10 과 다름
 						findCalcString = arrCalcStr[j];
 						break;
 					}

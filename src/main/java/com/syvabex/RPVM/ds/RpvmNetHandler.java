@@ -10,6 +10,7 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
@@ -27,7 +28,7 @@ public class RpvmNetHandler implements Runnable {
 	static int status = 0;
 	static boolean running = false;
 
-	private static List<RpvmSocketHanlder> lisRpvmHandler = new ArrayList<RpvmSocketHanlder>();
+	private static List<RpvmSocketHanlder> lisRpvmHandler = Collections.synchronizedList(new ArrayList<RpvmSocketHanlder>());
 
 	public RpvmNetHandler(int port) {
 		this.setPort(port);

@@ -185,12 +185,14 @@ public class RpvmProcessHandler implements Runnable{
 				}
 				
 				log.debug("실행된 모든 분석 프로세스 종료 시그널을 보낸다.(프로세스 갯수 : "+ analyzerList.size() +")");
-				Iterator<ProcessAnalyser> it = analyzerList.iterator();
-				while( it.hasNext() ){
-					ProcessAnalyser proc = it.next();
-					log.debug("Sends a signal to shut down the pricing process["+ proc.getPid()  +"]");
-					if( proc.isAlive() && proc.isRunning() ){
-						proc.exit( isKill );
+				synchronized( this ){	// removeProcess() 와 같은 목록
+					Iterator<ProcessAnalyser> it = analyzerList.iterator();
+					while( it.hasNext() ){
+						ProcessAnalyser proc = it.next();
+						log.debug("Sends a signal to shut down the pricing process["+ proc.getPid()  +"]");
+						if( proc.isAlive() && proc.isRunning() ){
+							proc.exit( isKill );
+						}
 					}
 				}
 
@@ -210,11 +212,13 @@ public class RpvmProcessHandler implements Runnable{
 					waitCount++;
 				}
 
-				Iterator<ProcessAnalyser> it1 = analyzerList.iterator();
-				while( it1.hasNext() ){
-					ProcessAnalyser proc = it1.next();
-					if( proc.isAlive() && proc.isRunning() ){
-						killProcess(proc.getPid());
+				synchronized( this ){
+					Iterator<ProcessAnalyser> it1 = analyzerList.iterator();
+					while( it1.hasNext() ){
+						ProcessAnalyser proc = it1.next();
+						if( proc.isAlive() && proc.isRunning() ){
+							killProcess(proc.getPid());
+						}
 					}
 				}
 						
@@ -250,7 +254,7 @@ public class RpvmProcessHandler implements Runnable{
 	/**
 	 * Start the analysis process.
 	 */
-	public void startProcess(){
+	public synchronized void startProcess(){
 
 		currentProcessCnt++;
 		log.info("[startProcess]Pricing process["+ currentProcessCnt +"]");
@@ -261,7 +265,7 @@ public class RpvmProcessHandler implements Runnable{
 		}
 	}
 	
-	public void checkingStateProcess(){
+	public synchronized void checkingStateProcess(){
 		Iterator<ProcessAnalyser> it = analyzerList.iterator();
 		while( it.hasNext() ){
 			ProcessAnalyser proc = it.next();
@@ -381,9 +385,9 @@ public class RpvmProcessHandler implements Runnable{
 				
 				// 누적 분석 건수.
 				analCount += info[0]; // 성공 건수만.
-				if( (info[0]-info[2]) > 0 ){
-					// 평균 분석 시간. (Second)
-					perTime = info[1]/(info[0]-info[2])/1000.0d;
+				if( info[0] > 0 ){
+					// 평균 분석 시간. (Second) : 성공 시간 합 / 성공 건수
+					perTime = info[1]/info[0]/1000.0d;
 				}
 				log.info(new StringBuffer().append("   ")
 						.append(prodCd)

@@ -26,7 +26,7 @@ public class RpvmProcessStatTask  extends TimerTask {
 		
 		StringBuffer msg = new StringBuffer();
 		msg.append("Process[").append(curProcessCount).append("] ");
-		msg.append("Result[").append(totalAnalCount).append("] ");
+		msg.append("Result[").append(analCount).append("] ");
 		msg.append("InQ[").append(qMgrSize).append("] ");
 		msg.append("OutQ[").append(qMgrRsltSize).append("]");
 		

@@ -252,7 +252,7 @@ class RpvmSocketHanlder implements Runnable {
 
 				synchronized (owait) {
 					try {
-						owait.wait();
+						owait.wait(1000);	// 조건 확인과 wait 사이의 notify 를 놓쳐도 다시 확인
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -17,22 +17,30 @@ class PricingTest extends OpenSession {
 			"ELS002@10@[RESULT],R_1,R_1_o,R_2_o@R_1*2,R_2+1@1,2@Ver1.1",
 			"ELS003@abc@[RESULT],R_1@0@1@Ver1.1",
 			"ELS004@1@[RESULT],R_1@" + "0,".repeat(32752) + "0@1@Ver1.1", // a row of 64 KiB
-			"ELS005@2@[RESULT],R_1@" + "0,".repeat(40000) + "0@1@Ver1.1" }; // and one past it, both ways
+			"ELS005@2@[RESULT],R_1@" + "0,".repeat(40000) + "0@1@Ver1.1", // and one past it, both ways
+			"ELS006@10@[RESULT],R_1_o,R_10_o@R_10+1,R_1*2@1,10@Ver1.1" }; // R_1 is not R_10
+
+	void send(int lineNo, String row, String method) {
+		RPVMAnalData ad = new RPVMAnalData();
+		ad.d = row;
+		ad.prod_cd = row.split("@")[0];
+		ad.method = method;
+		ad.lineNo = lineNo;
+		c.rph.sendPacket201(ad);
+	}
 
 	@Test
 	void rowsArePricedAndJobEnds() throws Exception {
 		c.rph.sendPacket110(1);
-		for (int i = 0; i < ROWS.length; i++) {
-			RPVMAnalData ad = new RPVMAnalData();
-			ad.d = ROWS[i];
-			ad.prod_cd = ROWS[i].split("@")[0];
-			ad.method = ROWS[i].split("@")[4];
-			ad.lineNo = i + 1;
-			c.rph.sendPacket201(ad);
-		}
+		for (int i = 0; i < ROWS.length; i++)
+			send(i + 1, ROWS[i], ROWS[i].split("@")[4]);
+		send(7, "ELS007@1", "1"); // too few fields: comes back as an error
+		for (int i = 0; i < 11; i++)
+			send(100 + i, "", ""); // empty rows get no result; past ten the evaluator is started anew
+		send(8, ROWS[0], "1,2,3,4,5"); // and the row after them is priced
 
 		Map<Integer, RPVMAnalData> results = new HashMap<Integer, RPVMAnalData>();
-		while (results.size() < ROWS.length) {
+		while (results.size() < 8) {
 			int jobId = c.next(30000, false);
 			if (jobId == 200)
 				c.rph.recvPacket200();
@@ -49,6 +57,9 @@ class PricingTest extends OpenSession {
 		assertEquals(65536, ROWS[3].length());
 		assertTrue(results.get(4).d.startsWith("ELS004@...@[RESULT],1.0@0,0,"));
 		assertTrue(results.get(5).d.startsWith("ELS005@...@[RESULT],2.0@0,0,"));
+		assertEquals("ELS006@...@[RESULT],20.0,101.0@R_10+1,R_1*2@@0", results.get(6).d);
+		assertEquals(-999, results.get(7).errNo);
+		assertEquals(results.get(1).d, results.get(8).d);
 
 		c.rph.sendHeader(500, 0, 0);
 		int jobId;

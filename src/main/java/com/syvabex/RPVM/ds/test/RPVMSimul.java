@@ -403,6 +403,7 @@ public class RPVMSimul extends JPanel {
             }
           } catch (Exception e) {
             System.out.println(e.getMessage());
+            return false;
           }
           break;
 

@@ -17,7 +17,7 @@ public class Test {
     cc.calc(a).doubleValue();
 
     while (true) {
-      System.out.println(">>>>>>>>" + (cnt) + oRandom.nextInt());
+      System.out.println(">>>>>>>>" + (cnt++) + oRandom.nextInt());
     }
   }
 
