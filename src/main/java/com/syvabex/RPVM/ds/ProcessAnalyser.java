@@ -203,13 +203,15 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 				log.error(" sent message : " + sendMsg);
 				return;
 			}
-			if (CommonOSEnvironment.isWindows()) {
-				bufWriter.write(sendMsg + "\r\n");
-			} else {
-				bufWriter.write(sendMsg);
-				bufWriter.newLine();
+			synchronized (bufWriter) {	// 타이머의 isAlive 와 섞이지 않도록 한 줄씩
+				if (CommonOSEnvironment.isWindows()) {
+					bufWriter.write(sendMsg + "\r\n");
+				} else {
+					bufWriter.write(sendMsg);
+					bufWriter.newLine();
+				}
+				bufWriter.flush();
 			}
-			bufWriter.flush();
 		} catch (IOException ioe) {
 			// Exit 요청받고 파이프 연결이 끊기는 경우에는 에러 메세지 표시하지 않도록 함.
 			if ( !sendMsg.equals("***exit") ) {
@@ -222,13 +224,15 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 	
 	public void processAliveSend() {
 		try {
-			if (CommonOSEnvironment.isWindows()) {
-				bufWriter.write("isAlive" + "\r\n");
-			} else {
-				bufWriter.write("isAlive");
-				bufWriter.newLine();
+			synchronized (bufWriter) {
+				if (CommonOSEnvironment.isWindows()) {
+					bufWriter.write("isAlive" + "\r\n");
+				} else {
+					bufWriter.write("isAlive");
+					bufWriter.newLine();
+				}
+				bufWriter.flush();
 			}
-			bufWriter.flush();
 		} catch (IOException ioe) {
 			log.warn("processAliveSend " + ioe.getMessage());
 			bRunning = false;
