@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -656,6 +657,9 @@ public class CommonStringFunc {
         			leftover = nChars - startLineIdx;
         			System.arraycopy(buffer, startLineIdx, buffer, 0, leftover);
         		}
+        		// A line longer than the buffer: grow it.
+        		if (leftover == buffer.length)
+        			buffer = Arrays.copyOf(buffer, buffer.length * 2);
 
         		// Fill the remainder of the buffer.
         		int length_read;
@@ -736,6 +740,9 @@ public class CommonStringFunc {
         			leftover = nChars - startLineIdx;
         			System.arraycopy(buffer, startLineIdx, buffer, 0, leftover);
         		}
+        		// A line longer than the buffer: grow it.
+        		if (leftover == buffer.length)
+        			buffer = Arrays.copyOf(buffer, buffer.length * 2);
 
         		// Fill the remainder of the buffer.
         		int length_read;
@@ -844,7 +851,7 @@ public class CommonStringFunc {
 			while( t.hasMoreTokens())
 			{
 				buf = t.nextToken();
-				if( ! buf.equals( deli))  vecB.addElement( buf); 
+				if( deli.indexOf( buf) < 0)  vecB.addElement( buf);	// 구분자는 문자 하나씩 돌려줌
 			}
 
 			String[] arr = new String[ vecB.size()]; 
@@ -1105,17 +1112,19 @@ public class CommonStringFunc {
 				strTmp = sData.substring( s+1, pos );
 			}
 
-			if ( strTmp.trim().substring( 0,1 ).equals("\"") && strTmp.trim().substring( strTmp.trim().length()-1 ).equals("\"") ) {
+			if ( strTmp.trim().startsWith("\"") && strTmp.trim().endsWith("\"") ) {
 				rtnArray.add( strTmp.trim().substring(1, strTmp.trim().length()-1) );
-			} else if ( strTmp.trim().substring( 0,1 ).equals("\"") ) {
+			} else if ( strTmp.trim().startsWith("\"") ) {
 				tmpStrBF = new StringBuffer();
 				tmpStrBF.append( strTmp.substring( strTmp.indexOf("\"")+1 ) + sDeli );
-			} else if ( strTmp.trim().substring( strTmp.trim().length()-1 ).equals("\"") ) {
+			} else if ( strTmp.trim().endsWith("\"") ) {
 				tmpStrBF.append( strTmp.substring(0,strTmp.lastIndexOf("\"")) );
 				rtnArray.add( tmpStrBF.toString() );
 				tmpStrBF = null;
-			} else {
+			} else if ( tmpStrBF != null ) {	// 따옴표 안의 구분자
 				tmpStrBF.append( strTmp + sDeli );
+			} else {
+				rtnArray.add( strTmp );
 			}
 			
 			s = pos;

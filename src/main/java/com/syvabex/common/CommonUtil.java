@@ -33,7 +33,8 @@ public class CommonUtil {
 
 			long size = FCin.size();
 
-			FCin.transferTo(0, size, FCout);
+			for (long pos = 0; pos < size; )	// transferTo 는 한 번에 다 옮기지 않을 수 있음
+				pos += FCin.transferTo(pos, size - pos, FCout);
 		}
 		catch(Exception ex)
 		{

@@ -3,11 +3,11 @@ package com.syvabex.common;
 import com.syvabex.common.func.IFuncMath;
 
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -137,7 +137,7 @@ public class Util {
     String str;
     try {
       DecimalFormat format = new DecimalFormat();
-      format.applyLocalizedPattern("0.###############");
+      format.applyPattern("0.###############");
       str = format.format(dbl);
     } catch (Exception e) {
       str = "";
@@ -502,7 +502,8 @@ public class Util {
       int start = 0;
       int count = 0;
 
-      int len = str.trim().length();
+      int len = str.length();
+      while (len > 0 && str.charAt(len - 1) <= ' ') len--;	// 끝 공백만 제외
 
       for (int i = 0; i < len; i++) {
         char ch = str.charAt(i);
@@ -552,7 +553,7 @@ public class Util {
 
     File f = new File(FullPath);
     if (f.exists()) {
-      f.delete();
+      return f.delete();
     }
 
     return true;
@@ -574,7 +575,7 @@ public class Util {
     out.setComment("RPVM2nd Zip File");
 
     try {
-      BufferedReader in = new BufferedReader(new FileReader(strSourceFileName));
+      BufferedInputStream in = new BufferedInputStream(new FileInputStream(strSourceFileName));	// 파일 그대로 (byte)
 
       out.putNextEntry(new ZipEntry(strEntryName));
 
@@ -650,7 +651,7 @@ public class Util {
 
     for (int i = 0; i < arrStr.length; i++) {
       if (!arrStr[i].trim().equals("")) {
-        tmpList.add(Integer.parseInt(arrStr[i]));
+        tmpList.add(Integer.parseInt(arrStr[i].trim()));
       }
     }
 
@@ -811,7 +812,8 @@ public class Util {
   public static int splitchCount(String str, char splitch) {
     int count = 0;
     int pos = 0;
-    int len = str.trim().length();
+    int len = str.length();
+    while (len > 0 && str.charAt(len - 1) <= ' ') len--;	// 끝 공백만 제외
 
     for (int i = 0; i < len;) {
       char ch = str.charAt(i++);

@@ -57,12 +57,19 @@ class StringFuncTest {
 		Vector<String> v = new Vector<String>();
 		IFuncStr.getFileToVectorUseMyReader(f.getPath(), v);
 		assertEquals(Arrays.asList(longLine, "last"), v);
+
+		Files.writeString(f.toPath(), longLine + "\r\nlast\n");
+		assertEquals(Arrays.asList(longLine, "last"), csf.getFileToVectorUseMyReader(f.getPath()));
+		Vector<String> w = new Vector<String>();
+		csf.getFileToVectorUseMyReader(f.getPath(), w);
+		assertEquals(Arrays.asList(longLine, "last"), w);
 	}
 
 	@Test
-	void splitKeepsFieldsAfterLeadingSpaceAndDropsDelimiters() {
+	void splitKeepsEveryFieldAndDropsDelimiters() {
 		assertArrayEquals(new String[] { " a", "b" }, IFuncStr.split3(" a,b", ','));
 		assertArrayEquals(new String[] { "a", "b" }, IFuncStr.convStrToArray("a||b", "||"));
+		assertArrayEquals(new String[] { "a", "b,c", "", "d" }, csf.SplitWithDqurt("a,\"b,c\",,d", ","));
 	}
 
 	@Test

@@ -30,12 +30,13 @@ class UtilTest {
 		assertEquals("1,3,5", Util.deduplicationTermString(new String[] { "5", "1", "3", "1" }, ','));
 
 		File src = new File(dir, "data.txt");
-		Files.writeString(src.toPath(), "ELS001@100\n");
+		byte[] data = "ELS001@100 가격\n".getBytes("UTF-8"); // kept byte for byte
+		Files.write(src.toPath(), data);
 		File zip = new File(dir, "data.zip");
 		assertTrue(Util.MakeZipFile(src.getPath(), zip.getPath(), "data.txt", true));
 		assertFalse(Util.isFileExist(src.getPath()));
 		try (ZipFile z = new ZipFile(zip)) {
-			assertEquals("ELS001@100\n", new String(z.getInputStream(z.getEntry("data.txt")).readAllBytes()));
+			assertArrayEquals(data, z.getInputStream(z.getEntry("data.txt")).readAllBytes());
 		}
 		assertEquals("data.zip", Util.GetFileNameFromFullPath(zip.getPath()));
 	}
