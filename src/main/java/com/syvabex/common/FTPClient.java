@@ -42,7 +42,7 @@ public class FTPClient {
                 return false;
             }
         } catch (Exception e) {
-            return true;
+            return false;
         }
     }
 
@@ -73,7 +73,7 @@ public class FTPClient {
                 return false;
             }
         } catch (Exception e) {
-            return true;
+            return false;
         }
     }
 
@@ -104,7 +104,7 @@ public class FTPClient {
         try {
             System.out.println("cd : "+pRemoteDir);
 
-            ftpClient.changeWorkingDirectory(pRemoteDir);
+            if (!ftpClient.changeWorkingDirectory(pRemoteDir)) return false;
         } catch (IOException ioe) {
         	return false;
         }
@@ -135,7 +135,7 @@ public class FTPClient {
     */
     public boolean putFile(String pRemoteDir, String pRemoteFile, String pLocalFile) {
         try {
-            ftpClient.changeWorkingDirectory(pRemoteDir);
+            if (!ftpClient.changeWorkingDirectory(pRemoteDir)) return false;
         } catch (IOException ioe) {
              return false;
         }
@@ -163,7 +163,7 @@ public class FTPClient {
 		              for(int i=0; i<files.length; i++)
 		              {
 		              	String fName = files[i].getName();
-		              	if( fName.indexOf(fileName) >= 0 )
+		              	if( fName.equals(fileName) )
 		              	{
 		              			size=1;
 		              			return size;
@@ -207,7 +207,8 @@ public class FTPClient {
 						System.out.println(source);
 						new File(source);
 
-						ftpClient.retrieveFile(source,output);
+						if (!ftpClient.retrieveFile(source,output))
+							throw new IOException("retrieveFile fail : " + source);
     	}
     	finally{
 
@@ -231,7 +232,8 @@ public class FTPClient {
 					input=new FileInputStream(local);
 
 				/* upload file */
-					ftpClient.storeFile(target,input);
+					if (!ftpClient.storeFile(target,input))
+						throw new IOException("storeFile fail : " + target);
     	}
     	finally{
 	  	  try{

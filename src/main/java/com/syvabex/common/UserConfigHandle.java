@@ -98,6 +98,7 @@ public class UserConfigHandle {
 				String tStr = "";
 				String wStr = "";
 				String rStr = "";
+				boolean found = false;
 
 				while ((rStr = temin.readLine()) != null) {
 					if (rStr.equals("") || rStr.substring(0, 1).equals("#")) {
@@ -108,6 +109,7 @@ public class UserConfigHandle {
 
 						if (s.trim().equals(configName.trim())) {
 							wStr = s.trim() + "=" + configValue.trim();
+							found = true;
 						} else {
 							wStr = rStr;
 						}
@@ -115,6 +117,8 @@ public class UserConfigHandle {
 					tStr += wStr + System.getProperty("line.separator");
 				}
 				temin.close();
+				if (!found)	// 없는 키는 끝에 추가
+					tStr += configName.trim() + "=" + configValue.trim() + System.getProperty("line.separator");
 
 				BufferedWriter out = new BufferedWriter(new	FileWriter(m_ConfigFileName));
 				out.write(tStr);

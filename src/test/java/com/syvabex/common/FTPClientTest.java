@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -55,12 +56,31 @@ class FTPClientTest {
 			assertTrue(ftp.putFile("/", "rows.txt", local.getPath()));
 			assertEquals(1, ftp.getFileSize("rows.txt"));
 			assertEquals(0, ftp.getFileSize("none.txt"));
+			assertEquals(0, ftp.getFileSize("s.txt")); // only a part of rows.txt
 			File back = new File(dir, "back.txt");
 			assertTrue(ftp.getFile("/", "rows.txt", back.getPath()));
 			assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(back.toPath()));
+
+			// What the server refuses or can't find is a failure.
+			new File(home, "sub").mkdir();
+			assertFalse(ftp.getFile("/", "sub", new File(dir, "sub.txt").getPath())); // a folder, not a file
+			assertFalse(ftp.putFile("/", "nodir/rows.txt", local.getPath()));
+			assertFalse(ftp.putFile("/missing", "rows2.txt", local.getPath()));
+			assertFalse(new File(home, "rows2.txt").exists());
 			ftp.disconnect();
 		} finally {
 			server.stop();
+		}
+
+		// A server that greets and then drops the line during login.
+		try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				try (Socket s = dropping.accept()) {
+					s.getOutputStream().write("220 ready\r\n".getBytes());
+				} catch (Exception ignored) {
+				}
+			}).start();
+			assertFalse(new FTPClient().connect("127.0.0.1", dropping.getLocalPort(), "rpvm", "pw"));
 		}
 	}
 }

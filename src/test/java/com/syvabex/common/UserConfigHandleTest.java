@@ -23,6 +23,8 @@ class UserConfigHandleTest {
 		cfg.setConfig("port", "15679");
 		assertEquals("15679", new UserConfigHandle(f.getPath()).getConfig("port"));
 		assertEquals("127.0.0.1", cfg.getConfig("bindip"));
+		cfg.setConfig("timeout", "30"); // a key not in the file yet
+		assertEquals("30", new UserConfigHandle(f.getPath()).getConfig("timeout"));
 		assertEquals("", new UserConfigHandle(new File(dir, "none.conf").getPath()).getConfig("port"));
 	}
 
