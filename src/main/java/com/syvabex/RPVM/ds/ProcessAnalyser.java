@@ -148,7 +148,7 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 				outData = analysisRun(indata);
 				eTime = System.currentTimeMillis();
 				log.debug("[" + pid + "] line number[" + indata.lineNo + "] end analysisRun(). [" + indata.prod_cd + "]Result Time[" +  ((eTime-aTime)<=0 ? 1: ((float)(eTime-aTime)/1000) )  + " sec]");
-				pHandler.addResultTimeInfo(pid, indata.prod_cd.substring(0,3), ((eTime-aTime)<=0 ? 1: IFuncMath.cInt((eTime-aTime))), (indata.errNo < 0 ? "N" : "Y"));
+				pHandler.addResultTimeInfo(pid, indata.prod_cd.substring(0,Math.min(3, indata.prod_cd.length())), ((eTime-aTime)<=0 ? 1: IFuncMath.cInt((eTime-aTime))), (indata.errNo < 0 ? "N" : "Y"));
 				
 				if(outData != null){
 					indata.d = outData;

@@ -18,7 +18,8 @@ class PricingTest extends OpenSession {
 			"ELS003@abc@[RESULT],R_1@0@1@Ver1.1",
 			"ELS004@1@[RESULT],R_1@" + "0,".repeat(32752) + "0@1@Ver1.1", // a row of 64 KiB
 			"ELS005@2@[RESULT],R_1@" + "0,".repeat(40000) + "0@1@Ver1.1", // and one past it, both ways
-			"ELS006@10@[RESULT],R_1_o,R_10_o@R_10+1,R_1*2@1,10@Ver1.1" }; // R_1 is not R_10
+			"ELS006@10@[RESULT],R_1_o,R_10_o@R_10+1,R_1*2@1,10@Ver1.1", // R_1 is not R_10
+			"AB@5@[RESULT],R_1@0@1@Ver1.1" }; // a product code shorter than its 3-letter type
 
 	void send(int lineNo, String row, String method) {
 		RPVMAnalData ad = new RPVMAnalData();
@@ -34,13 +35,13 @@ class PricingTest extends OpenSession {
 		c.rph.sendPacket110(1);
 		for (int i = 0; i < ROWS.length; i++)
 			send(i + 1, ROWS[i], ROWS[i].split("@")[4]);
-		send(7, "ELS007@1", "1"); // too few fields: comes back as an error
+		send(8, "ELS008@1", "1"); // too few fields: comes back as an error
 		for (int i = 0; i < 11; i++)
 			send(100 + i, "", ""); // empty rows get no result; past ten the evaluator is started anew
-		send(8, ROWS[0], "1,2,3,4,5"); // and the row after them is priced
+		send(9, ROWS[0], "1,2,3,4,5"); // and the row after them is priced
 
 		Map<Integer, RPVMAnalData> results = new HashMap<Integer, RPVMAnalData>();
-		while (results.size() < 8) {
+		while (results.size() < 9) {
 			int jobId = c.next(30000, false);
 			if (jobId == 200)
 				c.rph.recvPacket200();
@@ -58,8 +59,9 @@ class PricingTest extends OpenSession {
 		assertTrue(results.get(4).d.startsWith("ELS004@...@[RESULT],1.0@0,0,"));
 		assertTrue(results.get(5).d.startsWith("ELS005@...@[RESULT],2.0@0,0,"));
 		assertEquals("ELS006@...@[RESULT],20.0,101.0@R_10+1,R_1*2@@0", results.get(6).d);
-		assertEquals(-999, results.get(7).errNo);
-		assertEquals(results.get(1).d, results.get(8).d);
+		assertEquals("AB@...@[RESULT],5.0@0@@0", results.get(7).d);
+		assertEquals(-999, results.get(8).errNo);
+		assertEquals(results.get(1).d, results.get(9).d);
 
 		c.rph.sendHeader(500, 0, 0);
 		int jobId;
