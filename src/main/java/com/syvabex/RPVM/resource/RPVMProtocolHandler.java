@@ -507,17 +507,16 @@ public class RPVMProtocolHandler {
 		}
 		//
 		// 2. PathFile data를 읽는다.		
+		String fileFullPath = m_pVersion.m_verFile.getFullPath();
 		// 수신 파일은 RPVMds 폴더(user.dir) 안에만 쓴다.
 		File home = new File(System.getProperty("user.dir")).getCanonicalFile();
-		if( new File(m_pVersion.m_verFile.getFullPath()).getCanonicalFile().toPath().startsWith(home.toPath()) == false )
-			throw new Exception(m_pVersion.m_verFile.getFullPath() + " RPVMds 폴더[" + home + "] 밖의 경로임...");
+		if( new File(fileFullPath).getCanonicalFile().toPath().startsWith(home.toPath()) == false )
+			throw new Exception(fileFullPath + " RPVMds 폴더[" + home + "] 밖의 경로임...");
 		File directory = new File( m_pVersion.m_verFile.m_filePath ).getAbsoluteFile();
 		if( directory.exists() == false ) {
 			if( directory.mkdirs()==false)
 				throw new Exception(m_pVersion.m_verFile.m_filePath+" 디렉토리 생성 실패...");
 		}
-		
-		String fileFullPath = m_pVersion.m_verFile.getFullPath();
 		
 		try (FileOutputStream fos = new FileOutputStream(fileFullPath)) {
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
