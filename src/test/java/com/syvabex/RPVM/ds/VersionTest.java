@@ -69,9 +69,7 @@ class VersionTest extends OpenSession {
 	@Test
 	void fileOutsideServerFolderIsRefused() throws Exception {
 		RPVMVersionFile target = new RPVMVersionFile("out.bin", dir.getPath(), "");
-		target.m_fileSize = 10;
-		c.rph.sendPacketVersion(815, target, false);
-		c.rph.write(ByteBuffer.wrap(new byte[10]), 10);
+		assertFalse(c.rph.sendPacketVersion(815, target, true)); // no such file on this side either
 		assertThrows(Exception.class, () -> c.next()); // the server ends the session
 		assertFalse(new File(dir, "out.bin").exists());
 	}
