@@ -20,7 +20,7 @@ public class ICISCryptXOR {
 				pStr = iStr.substring(i, i + 1);
 
 				String pp = "";
-				pp = Integer.toHexString(Integer.parseInt(getAsciiStr(pStr))).toUpperCase();
+				pp = Integer.toHexString(pStr.charAt(0)).toUpperCase();	// 문자 코드 4자리 (DecryptString 과 같은 방식)
 				int iTmp = 4 - pp.length();
 				for (int j = 0; j < iTmp; j++) {
 					pp = "0" + pp;
@@ -49,24 +49,12 @@ public class ICISCryptXOR {
 		return ret;
 	}
 
-	private String getAsciiStr(String aPwd) {
-		String asc = "";
-
-		byte[] bval = aPwd.getBytes();
-
-		for (int i = 0; i < bval.length; i++) {
-			asc += bval[i];
-		}
-
-		return asc;
-	}
-
 
 	public String DecryptString(String iStr,String kStr) {
 		try {
 			if (!fg.equals("Y")) return iStr;
 
-			byte[] bt = iStr.getBytes("KSC5601");
+			byte[] bt = iStr.getBytes("8859_1");	// EncryptString 이 8859_1 로 만든 문자열
 			bt = DecryptByte(bt,kStr);
 			String eStr = new String(bt,"8859_1");
 

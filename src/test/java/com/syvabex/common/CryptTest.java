@@ -44,5 +44,7 @@ class CryptTest {
 	void koreanTextRoundTrips() {
 		IFuncCrypt f = new IFuncCrypt();
 		assertEquals("가격 100", f.DecryptString(f.EncryptString("가격 100")));
+		ICISCrypt xor = new ICISCrypt("4", "ICIS");
+		assertEquals("가격 100", xor.DecryptString(xor.EncryptString("가격 100")));
 	}
 }

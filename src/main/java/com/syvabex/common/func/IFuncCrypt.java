@@ -91,15 +91,6 @@ public class IFuncCrypt {
         return ret;
       }
 
-      private String getAsciiStr(String aPwd) {
-        String asc = "";
-        byte[] bval = aPwd.getBytes();
-        for (int i=0; i < bval.length; i++) {
-          asc += bval[i];
-        }
-        return asc;
-      }
-
       private String DeString(String iStr, String kStr) {
         try {
     		if( !fg.equals("Y") ) return iStr;
