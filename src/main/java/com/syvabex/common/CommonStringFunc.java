@@ -835,7 +835,7 @@ public class CommonStringFunc {
 	}
 
     /**
-     * String conversion to Array(SecoFnd)
+     * String conversion to Array(Second)
      * @param sStr 문자열
      * @param deli 구분자 
      * @param startIdx 작업용 Vector 의 초기 용량
@@ -867,8 +867,8 @@ public class CommonStringFunc {
 	}
 
     /**
-     * Two-dimenFnal array conversion to string
-     * @param arr Two-dimenFnal array
+     * Two-dimensional array conversion to string
+     * @param arr Two-dimensional array
      * @param deliCol 가로 구분자
      * @param deliRow 세로 구분자
      * @return	String

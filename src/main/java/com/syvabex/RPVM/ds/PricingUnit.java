@@ -19,7 +19,7 @@ public class PricingUnit {
 	public void calc(){
 		Calculator calculator = new Calculator();
 		String[] calcOrgArr = Util.split2(this.calcOrgString, '|');
-		String[] pricingOrgArr = this.getPricingValueSpilt();
+		String[] pricingOrgArr = this.getPricingValueSplit();
 		log.debug(RPVMConst.getMeasureName(this.pricingNo) + "> pricingOrgValue=" + this.pricingOrgValue + " , pricingValue=" + this.pricingValue.toString());
 		try {
 			this.pricingValue.setLength(0);
@@ -74,7 +74,7 @@ public class PricingUnit {
 		}
 	}
 	
-	private String[] getPricingValueSpilt(){
+	private String[] getPricingValueSplit(){
 		return Util.StrToStringArrayOnErrorZero(this.pricingOrgValue, '|');
 	}
 	

@@ -28,7 +28,7 @@ public class RpvmNetHandler implements Runnable {
 	static int status = 0;
 	static boolean running = false;
 
-	private static List<RpvmSocketHanlder> lisRpvmHandler = Collections.synchronizedList(new ArrayList<RpvmSocketHanlder>());
+	private static List<RpvmSocketHandler> lisRpvmHandler = Collections.synchronizedList(new ArrayList<RpvmSocketHandler>());
 
 	public RpvmNetHandler(int port) {
 		this.setPort(port);
@@ -84,9 +84,9 @@ public class RpvmNetHandler implements Runnable {
 				nsc.setSocketChannel(sc);
 				log.info("client Accepted[" + lisRpvmHandler.size() + "]" + new Date().toString());
 				log.debug(nsc.getClientSocketChannel().toString());
-				RpvmSocketHanlder socketHanlder = new RpvmSocketHanlder(nsc, nssock);
-				lisRpvmHandler.add(socketHanlder);
-				Thread thd = new Thread(socketHanlder);
+				RpvmSocketHandler socketHandler = new RpvmSocketHandler(nsc, nssock);
+				lisRpvmHandler.add(socketHandler);
+				Thread thd = new Thread(socketHandler);
 				thd.start();
 			}
 		} catch (Exception e) {
@@ -103,7 +103,7 @@ public class RpvmNetHandler implements Runnable {
 		return lisRpvmHandler.size();
 	}
 
-	public static void removeHandler(RpvmSocketHanlder sck) {
+	public static void removeHandler(RpvmSocketHandler sck) {
 		log.debug("removeHandler " + sck.nsock.getClientSocketChannel().toString());
 		lisRpvmHandler.remove(sck);
 		if (lisRpvmHandler.size() == 0) {

@@ -36,7 +36,7 @@ public class RpvmProcessHandler implements Runnable{
 	private HashMap<String, HashMap<String, long[]>> hmResultProc; 
 	private long rsltSendCount = 0;
 		
-	private RpvmSocketHanlder parentSocketHanlder;
+	private RpvmSocketHandler parentSocketHandler;
 	
 	private List<ProcessAnalyser> analyzerList;
 	
@@ -68,8 +68,8 @@ public class RpvmProcessHandler implements Runnable{
 
 	private Object oSendWait;
 	
-	public RpvmProcessHandler( RpvmSocketHanlder c ){
-		this.parentSocketHanlder = c;
+	public RpvmProcessHandler( RpvmSocketHandler c ){
+		this.parentSocketHandler = c;
 		this.formatter = new SimpleDateFormat("HH시mm분ss초", new Locale ("ko", "KR"));
 		this.rpvmHome = System.getenv("RPVMS_HOME");
 		this.oSendWait = new Object();
@@ -152,7 +152,7 @@ public class RpvmProcessHandler implements Runnable{
 						break;
 					}
 						
-					boolean rtn = this.parentSocketHanlder.rph.sendPacket202(rData);
+					boolean rtn = this.parentSocketHandler.rph.sendPacket202(rData);
 					if( rtn ){
 						log.debug("결과 전송["+ rData.lineNo +"]:"+ rData.d);
 						rsltSendCount++;
@@ -236,7 +236,7 @@ public class RpvmProcessHandler implements Runnable{
 				}
 				
 				// Client close.
-				this.parentSocketHanlder.stopThread();
+				this.parentSocketHandler.stopThread();
 				if( this.qMgr != null ){
 					this.qMgr.clear();
 				}
@@ -472,7 +472,7 @@ public class RpvmProcessHandler implements Runnable{
 
 				log.info("Request count["+ requestCount +"] RQ[" + qMgrSize +"/" + qMgrMaxSize +"]" 
 						+"criticalCount[" + criticalCount  +"] sendPacket200() call.");
-				this.parentSocketHanlder.rph.sendPacket200( requestCount );
+				this.parentSocketHandler.rph.sendPacket200( requestCount );
 			}
 		}
 		

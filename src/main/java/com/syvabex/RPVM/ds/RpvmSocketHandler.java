@@ -20,8 +20,8 @@ import org.slf4j.LoggerFactory;
  *  RPVM Net module socket handler class.
  * 
  */
-class RpvmSocketHanlder implements Runnable {
-	static Logger log = LoggerFactory.getLogger(RpvmSocketHanlder.class);
+class RpvmSocketHandler implements Runnable {
+	static Logger log = LoggerFactory.getLogger(RpvmSocketHandler.class);
 
 	NIOServerSocket nssock;
 	NIOClientSocket nsock;
@@ -36,7 +36,7 @@ class RpvmSocketHanlder implements Runnable {
 
 	private Object owait = new Object();
 
-	RpvmSocketHanlder(NIOClientSocket nsock, NIOServerSocket nssock) {
+	RpvmSocketHandler(NIOClientSocket nsock, NIOServerSocket nssock) {
 		this.nsock = nsock;
 		this.nssock = nssock;
 
