@@ -24,7 +24,7 @@ public class PricingUnit {
 		try {
 			this.pricingValue.setLength(0);
 			// R_2, R_3, R_4는 underCount 기준으로 계산함.
-			if(!this.pricingNo.equals("2") && !pricingNo.equals("3") && !pricingNo.equals("4")){
+			if(!this.pricingNo.equals(RPVMConst.MEASURE_DELTA) && !pricingNo.equals(RPVMConst.MEASURE_GAMMA) && !pricingNo.equals(RPVMConst.MEASURE_VEGA)){
 				String tmpCalcStr = "";
 				for(int i=0; i < pricingOrgArr.length; i++){
 					if((calcOrgArr.length-1) < i){

@@ -1,6 +1,7 @@
 package com.syvabex.RPVM.ds;
 
 import com.syvabex.RPVM.resource.RPVMAnalData;
+import com.syvabex.RPVM.resource.RPVMConst;
 import com.syvabex.RPVM.resource.RPVMQManager;
 import com.syvabex.common.CommonOSEnvironment;
 import com.syvabex.common.CommonStringFunc;
@@ -140,7 +141,7 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 
 				if( indata.method == null ||"".equals(indata.method.trim())){
 					log.debug("[" + pid + "] line number[" + indata.lineNo + "] null measure set -> setting '1'");
-					indata.method = "1";	// Measure가 null인 경우 R_1으로 지정 함.
+					indata.method = RPVMConst.MEASURE_PRICE;	// Measure가 null인 경우 R_1으로 지정 함.
 				}
 				
 				aTime = System.currentTimeMillis();

@@ -8,6 +8,7 @@ import com.syvabex.RPVM.resource.RPVMProtocolHandler;
 import com.syvabex.RPVM.resource.RPVMQManager;
 import com.syvabex.RPVM.resource.RPVMVersionFile;
 
+import java.nio.channels.SelectionKey;
 import java.nio.channels.SocketChannel;
 
 import org.slf4j.Logger;
@@ -104,7 +105,7 @@ class RpvmSocketHandler implements Runnable {
 			qMgr.q.clear();
 			qMgrRslt.q.clear();
 
-			nsock.register(1);
+			nsock.register(SelectionKey.OP_READ);
 
 			int timeOutCnt = 0;
 			int pingTimeOutCnt = 0;

@@ -40,7 +40,7 @@ public class RPVMQManager {
 
 	public static RPVMQManager createInstance(String qName) {
 		// create default size : 10000 
-		return createInstance(qName, 10000);
+		return createInstance(qName, RPVMConst.QUEUE_DEFAULT_SIZE);
 	}
 
 	public static RPVMQManager createInstance(String qName, int qSize) {
