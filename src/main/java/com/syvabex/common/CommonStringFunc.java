@@ -806,13 +806,6 @@ public class CommonStringFunc {
     	BufferedReader in = new BufferedReader(new FileReader(fromFileName));
     	BufferedWriter out = new BufferedWriter(new FileWriter(toFileName, true)); 
 
-		final int defaultBufferSize = 8192;
-        int nextChar = 0;
-        char[] buffer = new char[defaultBufferSize];
-
-		int leftover = 0 ;
-		int startLineIdx = 0 ;
-
 		String line = null;
         while ((line = in.readLine()) != null) {			
 			out.write(line);			
@@ -1064,8 +1057,6 @@ public class CommonStringFunc {
 		}
         String ss="";
         ss = new String( bb, 0, i );
-      
-        ss = new String( bb, 0, i );
         return ss;
 	}
     
@@ -1074,7 +1065,7 @@ public class CommonStringFunc {
 	 	int cnt = 0; int i = 0;
 	 	if(bb.length < fixLen) return fixLen;
 	 	for(i = 0 ; i < bb.length && cnt + 1 <= fixLen ; i ++) {
-	      if ( ((int)bb[i]) ==  63  ) {
+	      if ( bb[i] ==  63  ) {
 	         cnt+=2;
 	      }  else {
 	         cnt++;

@@ -205,7 +205,6 @@ public class FTPClient {
 
 					/* download file */
 						System.out.println(source);
-						new File(source);
 
 						if (!ftpClient.retrieveFile(source,output))
 							throw new IOException("retrieveFile fail : " + source);

@@ -12,10 +12,6 @@ public class ICISCryptXOR {
 			String pStr = "";
 			StringBuffer oStr = new StringBuffer();
 
-			String[] aa = new String[2];
-			aa[0] = "aa";
-			aa[1] = "bb";
-
 			for (int i = 0; i < iStr.length(); i++) {
 				pStr = iStr.substring(i, i + 1);
 

@@ -54,7 +54,6 @@ public class UserConfigHandle {
 		try {
 			BufferedReader temin = new BufferedReader(new FileReader(m_ConfigFileName));
 
-			int n = 0;
 			while ((rStr = temin.readLine()) != null) {
 				if (rStr.equals("")) continue;
 				if (rStr.substring(0, 1).equals("#")) continue;
@@ -93,7 +92,6 @@ public class UserConfigHandle {
 			try {
 				BufferedReader temin = new BufferedReader(new FileReader(m_ConfigFileName));
 
-				int n = 0;
 
 				String tStr = "";
 				String wStr = "";

@@ -694,7 +694,7 @@ public class Util {
             if (i * cols + j > dbl.length - 1) {
               rowValues.append(j == 0 ? "" : cDelim).append("0");
             } else {
-              rowValues.append(j == 0 ? "" : cDelim).append(dbl[(int) (i * cols + j)]);
+              rowValues.append(j == 0 ? "" : cDelim).append(dbl[i * cols + j]);
             }
           }
           sb.append(i > 0 ? rDelim : "").append(rowValues.toString());
@@ -728,7 +728,7 @@ public class Util {
           if (idx > dbl.length - 1) {
             rowValues.append(j == 0 ? "" : cDelim).append("0");
           } else {
-            rowValues.append(j == 0 ? "" : cDelim).append(dbl[(int) (idx)]);
+            rowValues.append(j == 0 ? "" : cDelim).append(dbl[idx]);
           }
         }
         sb.append(i > 0 ? rDelim : "").append(rowValues.toString());
@@ -795,7 +795,7 @@ public class Util {
           if (idx > dbl.length - 1) {
             rowValues.append(j == 0 ? "" : cDelim).append("0");
           } else {
-            rowValues.append(j == 0 ? "" : cDelim).append(dbl[(int) (idx)]);
+            rowValues.append(j == 0 ? "" : cDelim).append(dbl[idx]);
           }
         }
         sb.append(i > 0 ? cDelim : "").append(rowValues.toString());

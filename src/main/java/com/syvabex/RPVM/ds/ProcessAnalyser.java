@@ -442,10 +442,6 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw e;
-		}finally{
-			String[] arrOutStr = null;
-			String[] arrCalcStr = null;
-			String[] arrRstStr = null;
 		}
 
 		return sReturn.toString();

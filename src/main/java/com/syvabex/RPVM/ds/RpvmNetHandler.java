@@ -140,15 +140,15 @@ public class RpvmNetHandler implements Runnable {
 			if (!CommonOSEnvironment.isWindows()) {
 				Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces();
 				while (e.hasMoreElements()) {
-					NetworkInterface n = (NetworkInterface) e.nextElement();
+					NetworkInterface n = e.nextElement();
 					Enumeration<InetAddress> ee = n.getInetAddresses();
 					while (ee.hasMoreElements()) {
-						InetAddress ia = (InetAddress) ee.nextElement();
+						InetAddress ia = ee.nextElement();
 						if (ia.isLoopbackAddress() || ia.isLinkLocalAddress() || !ia.isSiteLocalAddress()) {
 							continue;
 						}
 						else {
-							returnIP = ia.getHostAddress().toString();
+							returnIP = ia.getHostAddress();
 							System.out.println("linux ip address " + returnIP);
 						}
 					}

@@ -365,7 +365,6 @@ public class RPVMProtocolHandler {
 		if (m_p202.analData.elapsedTime < 0)
 			throw new Exception("201. Packet elapsedTime read fail. elapsedTime[" + m_p202.analData.elapsedTime+ "]");
 		bytes = null;
-		bytes = null;
 		buf = null;
 
 		return true;
@@ -553,7 +552,6 @@ public class RPVMProtocolHandler {
 		} 	
 
 		bytes = null;
-		bytes = null;
 		buf = null;
 		
 		return rtn;
@@ -596,9 +594,7 @@ public class RPVMProtocolHandler {
 		buf.get(bytes, 0, size);
 		m_pError.errMsg = new String(bytes,0,size);
 		bytes = null;
-		bytes = null;
 		System.out.println( "erroNo : ["+m_pError.errNo+"] "+m_pError.errMsg );	
-		bytes = null;
 		buf = null;
 		return rtn;
 	}

@@ -105,7 +105,6 @@ public class RPVMQManager {
 	// if empty and input finished, null
 	public RPVMAnalData getFromQ(int timeWait) {
 		RPVMAnalData s = null;
-		int cnt = 0;
 		
 		while ( true ) {
 			if( q.size() == 0 && inputFinished ) {
@@ -115,9 +114,7 @@ public class RPVMQManager {
 			try{
 				s = q.poll(timeWait, TimeUnit.MILLISECONDS);
 				
-				if ( s == null ) {
-					cnt += 1;
-				} else {
+				if ( s != null ) {
 					break;
 				}
 

@@ -281,7 +281,7 @@ public class IFuncStr {
     }
 
     public static String[] convFileSplit(String fName){
-        String[] ret = new String[3];;
+        String[] ret = new String[3];
         String tmpFileName = "";
 
         if (fName.equals("")) return ret;
@@ -776,7 +776,6 @@ public class IFuncStr {
 
         String ss="";
 
-        ss = new String(bb, 0, i);
         ss = new String(bb, 0, i);
 
         return ss;
