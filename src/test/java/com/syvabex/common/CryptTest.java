@@ -7,7 +7,7 @@ import com.syvabex.common.func.IFuncCrypt;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: ICISCrypt types 0/4/9, ICISCryptXOR, IFuncCrypt. */
+/** ICISCrypt types 0/4/9, ICISCryptXOR, IFuncCrypt. */
 class CryptTest {
 
 	@Test

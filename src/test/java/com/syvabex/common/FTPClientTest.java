@@ -21,7 +21,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 16: FTPClient against Apache FtpServer on 127.0.0.1. */
+/** FTPClient against Apache FtpServer on 127.0.0.1. */
 class FTPClientTest {
 	@TempDir
 	File dir;

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 9: CommonStringFunc and IFuncStr. */
+/** CommonStringFunc and IFuncStr. */
 class StringFuncTest {
 	CommonStringFunc csf = new CommonStringFunc();
 

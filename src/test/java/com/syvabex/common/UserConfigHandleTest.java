@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 17: the config file. */
+/** UserConfigHandle: the config file. */
 class UserConfigHandleTest {
 	@TempDir
 	File dir;

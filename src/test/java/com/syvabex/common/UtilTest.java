@@ -12,7 +12,7 @@ import java.util.zip.ZipFile;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 10 and 18: Util and CommonUtil. */
+/** Util and CommonUtil. */
 class UtilTest {
 	@TempDir
 	File dir;

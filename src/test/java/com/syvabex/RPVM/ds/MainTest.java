@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 8: the mains, run as a user runs them. */
+/** RpvmMain and Test, run as a user runs them. */
 class MainTest {
 
 	static Process java(String mainClass, String... args) throws Exception {

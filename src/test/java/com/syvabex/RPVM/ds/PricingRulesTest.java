@@ -7,7 +7,7 @@ import com.syvabex.common.Calculator;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules job 4 rests on: Calculator, IFuncMath.cDblFormat, PricingUnit. */
+/** The rules pricing rests on: Calculator, IFuncMath.cDblFormat, PricingUnit. */
 class PricingRulesTest {
 
 	@Test

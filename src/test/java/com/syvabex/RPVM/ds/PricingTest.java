@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: rows (up to 64 KiB) priced by the evaluator (lib/, the stand-in) and sent back as 202. */
+/** Rows (up to 64 KiB) priced by the evaluator (lib/, the stand-in) and sent back as 202. */
 class PricingTest extends OpenSession {
 	static final String[] ROWS = {
 			"ELS001@100@[RESULT],R_1,R_2,R_3,R_4,R_5@0,0,0,0@1,2,3,4,5@Ver1.1",

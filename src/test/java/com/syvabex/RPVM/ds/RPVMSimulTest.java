@@ -13,7 +13,7 @@ import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: RPVMSimul, headless (surefire sets java.awt.headless), driven through its own buttons. */
+/** RPVMSimul, headless (surefire sets java.awt.headless), driven through its own buttons. */
 class RPVMSimulTest {
 
 	static Component find(Container c, java.util.function.Predicate<Component> match) {

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3, 5: sessions of RpvmNetHandler on 127.0.0.1; each ends the server thread and its listening socket. */
+/** Sessions of RpvmNetHandler on 127.0.0.1; each ends the server thread and its listening socket. */
 class SessionTest extends OpenSession {
 
 	@Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 6: version check and file distribution, 800..821. */
+/** Version check and file distribution, 800..821. */
 class VersionTest extends OpenSession {
 	@TempDir
 	File dir;

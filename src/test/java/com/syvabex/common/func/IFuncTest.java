@@ -10,7 +10,7 @@ import com.syvabex.RPVM.ds.PricingUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11, 12, 13, 15: IFuncDate, IFuncMath, IFuncReflect, IFuncLIC. */
+/** IFuncDate, IFuncMath, IFuncReflect, IFuncLIC. */
 class IFuncTest {
 
 	@Test
