@@ -92,7 +92,6 @@ public class UserConfigHandle {
 			try {
 				BufferedReader temin = new BufferedReader(new FileReader(m_ConfigFileName));
 
-
 				String tStr = "";
 				String wStr = "";
 				String rStr = "";

@@ -130,13 +130,7 @@ private Logger log = LoggerFactory.getLogger(ProcessAnalyser.class);
 					if(waitingCount > 10){break;}
 					continue;
 				}else{
-					
-					if(waitingCount > 10){
-						break;
-					}else{
-						waitingCount = 0;
-					}
-					
+					waitingCount = 0;
 				}
 
 				if( indata.method == null ||"".equals(indata.method.trim())){
